@@ -32,10 +32,10 @@ public class AlldataStructure
 	 * Array sizes are fixed here; a later version that needs other sizes replaces the array.
 	 */
 	int[] goods;
-	int[] gemCounts;
+	int[] Gem;
 	int gemsSize;
-	int counter;
-	int bgTable[][];
+	int kkk;
+	int Bg[][];
 	int[] reward;
 	int[] allbuyed;
 	// 活著的魚
@@ -52,8 +52,8 @@ public class AlldataStructure
 		fishfood = new int[4];
 		goods = new int[8];
 		// The version 0 layout has 27 gem counters; Ver1Structure widens this to 31.
-		gemCounts = new int[27];
-		bgTable = new int[6][2];
+		Gem = new int[27];
+		Bg = new int[6][2];
 		reward = new int[13];
 		allbuyed = new int[2];
 		fishCount = new Vector<Fish_ver0>();

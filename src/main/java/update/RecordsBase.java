@@ -43,7 +43,7 @@ public abstract class RecordsBase
 
 	byte nowType;
 
-	int savedVersionCode;
+	int vc;
 
 	/**
 	 * Returns 0x00 when the saved version equals the installed one. It returns 0x01 when there is

@@ -29,7 +29,7 @@ public class Updator
 				records = null;
 				nowRecord = null;
 				nowRecord = v0.write();
-				nowVC = v0.savedVersionCode;
+				nowVC = v0.vc;
 				System.out.println("nowVC in Updator -1 :" + nowVC);
 			}
 			if (Billing.NOW_BILLING_TYPE == 0)
@@ -67,7 +67,7 @@ public class Updator
 		v1.update();
 		nowRecord = null;
 		nowRecord = v1.write();
-		nowVC = v1.savedVersionCode;
+		nowVC = v1.vc;
 		System.out.println("nowVC in Updator 5:" + nowVC);
 	}
 

@@ -17,8 +17,8 @@ public class Ver1Structure extends AlldataStructure
 	// gem count array gets a new, larger size
 	public void Ver1Structure_UpdateFrom0()
 	{
-		gemCounts = null;
-		gemCounts = new int[31];
+		Gem = null;
+		Gem = new int[31];
 	}
 
 	String versionCode;

@@ -237,7 +237,6 @@ public class EverydayGift {
 			next=true;
 			explain1 = null;
 	    	explain1=CommonFunction.createSprite("/images/message/qq_11.png",1,1);
-	    	explain2 = null;
 		} else if(PressJudge_start()==0 & gf == 4) {
 			Ggame.everydayEcoin=true;
 			stop();

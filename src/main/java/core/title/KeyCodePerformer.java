@@ -137,7 +137,7 @@ public class KeyCodePerformer extends GameCanvas {
 	}
 
 	/**
-	 * Only billing type 2 names a settings file; when no stream comes back, the defaults stay.
+	 * Only billing type 2 names a settings file; when none is named or found, the defaults stay.
 	 * File order: boolean, device int, width, height, a link count and that many UTF strings, a
 	 * staff count and that many UTF strings, then six colour ints. An IOException midway keeps the
 	 * fields already read.
@@ -152,7 +152,7 @@ public class KeyCodePerformer extends GameCanvas {
 			break;
 		}
 
-		InputStream is = this.getClass().getResourceAsStream(tempSetName);
+		InputStream is = tempSetName.isEmpty() ? null : this.getClass().getResourceAsStream(tempSetName);
 		if (is != null) {
 			DataInputStream dis = new DataInputStream(is);
 			try {

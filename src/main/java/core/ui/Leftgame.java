@@ -75,7 +75,7 @@ public class Leftgame extends Templet{
 			// button.
 			yes.paint(g);
 			sleeping = true;
-			game.exitmenu=true;
+			if (game != null) game.exitmenu=true;
 		}
 		// Both checks run; if both areas report a press, the later one wins and exitmenu ends
 		// false.
@@ -83,7 +83,7 @@ public class Leftgame extends Templet{
 			no.setFrame(1);
 			no.paint(g);
 			sleeping = true;
-			game.exitmenu=false;
+			if (game != null) game.exitmenu=false;
 		}
 	}
 

@@ -272,7 +272,7 @@ public class Brasaria_ClientProxy_Dk
 					break;
 				// statK is compared before it is incremented, so at most isdownK bytes are kept;
 				// isdownK 100 keeps 100 bytes.
-				if (isdown && statK > isdownK && isdownK > 0)
+				if (isdown && statK >= isdownK && isdownK > 0)
 					break;
 				if (iss > -1)
 				{
