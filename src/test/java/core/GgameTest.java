@@ -88,6 +88,8 @@ public class GgameTest {
 	public void fishEatFoodAndTakeToolsTouchingThemAndTapsDropThem() {
 		Ggame game = new Ggame(null, g, null);
 		Fish fish = game.fishv.elementAt(0);
+		// Alone in the tank, so that the other fish, placed at random, takes nothing first.
+		game.fishv.removeElementAt(1);
 		fish.lastHungryTime = 5;
 		Food food = new Food(2, fish.getX() + 1, false);
 		food.foodY = fish.getY() + 16 - 260;

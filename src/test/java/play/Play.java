@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * Plays the device for the game: starts MainActivity on a 480x800 screen and runs the script named by
@@ -207,8 +209,20 @@ public class Play {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Builds each activity the app started and hands a finished one's result back to its caller. */
-	private void follow() throws ClassNotFoundException {
+	/**
+	 * Builds each activity the app started and hands a finished one's result back to its caller;
+	 * an SMS that the app hands the device is reported sent.
+	 */
+	private void follow() throws Exception {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		ShadowSmsManager.TextSmsParams text = sms.getLastSentTextMessageParams();
+		if (text != null) {
+			sms.clearLastSentTextMessageParams();
+			System.out.println("  SMS sent to " + text.getDestinationAddress());
+			if (text.getSentIntent() != null) {
+				text.getSentIntent().send(Activity.RESULT_OK);
+			}
+		}
 		IntentForResult next;
 		while (!ended() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
 			if (next.intent.getComponent() == null) {

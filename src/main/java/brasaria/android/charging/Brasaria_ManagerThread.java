@@ -145,7 +145,7 @@ public class Brasaria_ManagerThread implements Runnable {
 	private boolean Protocol(Brasaria_Go_Cmwap net, String url) throws Exception {
 		ProtocolUrl = url;
 		String info = Brasaria_Statics.PhoneInfo;
-		String res = net.Query_Card(url + (info == null ? "" : "&" + info));
+		String res = net.Query_Card(url + (info == null ? "" : "&" + info) + "&ud=" + Brasaria_Statics.GetUserId(mActivity));
 		Brasaria_Resolve_Protocol.Resolve_Protocol(res, mActivity);
 		String types = Brasaria_Resolve_Protocol.CHARG_TYPE_Text;
 		return "0".equals(Brasaria_Resolve_Protocol.Status_Text) && types != null && !types.equals("");

@@ -261,7 +261,7 @@ public class Brasaria_Statics {
 				Logs.i("info", "getLine1Number e == " + e);
 			}
 		}
-		return "ptm=" + PhoneNumber + "&ud=" + GetUserId(context) + "&sim=" + SimType
+		return "ptm=" + PhoneNumber + "&sim=" + SimType
 				+ "&model=" + URLEncoder.encode(String.valueOf(Build.MODEL)) + "&sdk=" + Build.VERSION.SDK_INT;
 	}
 
