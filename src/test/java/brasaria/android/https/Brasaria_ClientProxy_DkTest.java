@@ -68,7 +68,7 @@ public class Brasaria_ClientProxy_DkTest {
 	}
 
 	@Test
-	public void postBodyAndAnswerFollowContentLength() throws Exception {
+	public void postBodyAndAnswerFollowContentLengthAndTheByteLimit() throws Exception {
 		Brasaria_ClientProxy_Dk client = new Brasaria_ClientProxy_Dk(base + "/new");
 		client.setPostValue("a=1&b=支付".getBytes(StandardCharsets.UTF_8));
 		assertEquals("got:a=1&b=支付", new String(client.call(), StandardCharsets.UTF_8));
@@ -76,6 +76,11 @@ public class Brasaria_ClientProxy_DkTest {
 		client.SetGet();
 		assertEquals("got:", new String(client.call(), StandardCharsets.UTF_8));
 		assertEquals("GET /new cookie=null", requests.get(1));
+		// A byte limit keeps that many bytes of the body.
+		client.update(base + "/new");
+		client.setPostValue("0123456789".getBytes(StandardCharsets.UTF_8));
+		client.isdown(true, 5);
+		assertEquals("got:0", new String(client.call(), StandardCharsets.UTF_8));
 	}
 
 	@Test
