@@ -244,15 +244,17 @@ public class Ggame {
 				}
 				continue;
 			}
-			for (int j = 0; j < foodv.size(); j++) {
+			boolean ate = false;
+			for (int j = 0; j < foodv.size() && !ate; j++) {
 				Food food = foodv.elementAt(j);
 				if (fish.colide(food)) {
 					fish.addEmpty(food.getfoodID());
 					foodv.removeElementAt(j);
-					break;
+					ate = true;
 				}
 			}
-			for (int j = 0; j < goodsv.size(); j++) {
+			// A tool test after a meal would clear the fish's eating state.
+			for (int j = 0; j < goodsv.size() && !ate; j++) {
 				Goods goods = goodsv.elementAt(j);
 				if (fish.colide(goods)) {
 					goodsgem = goods.getId();
@@ -336,10 +338,14 @@ public class Ggame {
 		clearTouch();
 		if (onShop) {
 			frozen = true;
+			// The shop's own loop runs while the payment screen pauses the app: save first.
+			save();
 			Billing billing = new Billing(keycode, g, this);
 			billing.run();
 			billing.Clear();
 			frozen = false;
+			// The shop reads no back key; one pressed there is dropped.
+			MainActivity.isBackKeyProc = false;
 			clearTouch();
 		} else if (onHelp) {
 			frozen = true;
@@ -362,7 +368,7 @@ public class Ggame {
 			for (int i = 0; i < Gems.size(); i++) {
 				Gem gem = Gems.elementAt(i);
 				if (px >= gem.getX() - 10 && px <= gem.getX() + gem.getWidth() + 10
-						&& py >= gem.getY() - 10 && py <= gem.getY() + gem.getHeight() + 10) {
+						&& py >= gem.gem.getY() - 10 && py <= gem.gem.getY() + gem.getHeight() + 10) {
 					hit = gem;
 				}
 			}

@@ -20,7 +20,6 @@ import android.util.DisplayMetrics;
 import com.dallanex.creditcard.android.Dallanex;
 import com.dallanex.creditcard.android.DallanexCallback;
 
-import java.net.URLEncoder;
 
 import tools.android.logs.Logs;
 
@@ -261,8 +260,7 @@ public class Brasaria_Statics {
 				Logs.i("info", "getLine1Number e == " + e);
 			}
 		}
-		return "ptm=" + PhoneNumber + "&sim=" + SimType
-				+ "&model=" + URLEncoder.encode(String.valueOf(Build.MODEL)) + "&sdk=" + Build.VERSION.SDK_INT;
+		return "ptm=" + PhoneNumber + "&sim=" + SimType;
 	}
 
 	/** A mainland mobile number: 11 digits, 13 to 19 first. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +107,8 @@ public class Brasaria_ChargingTest {
 	/** The message of the notice shown now, null when none shows. */
 	private static String notice() {
 		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
-		return a != null && a.isShowing() ? shadowOf(a).getMessage().toString() : null;
+		// The progress dialog the screen shows while it closes is no notice.
+		return a != null && a.isShowing() && !(a instanceof ProgressDialog) ? shadowOf(a).getMessage().toString() : null;
 	}
 
 	private static void awaitNotice(final String text) throws Exception {
