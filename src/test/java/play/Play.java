@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -60,7 +62,7 @@ import org.robolectric.shadows.ShadowSmsManager;
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+@Config(qualifiers = "w480dp-h800dp-port-mdpi", shadows = Play.LoopingMediaPlayer.class)
 public class Play {
 	static final int W = 480, H = 800;
 	static volatile Integer exitStatus;
@@ -142,6 +144,21 @@ public class Play {
 	static final class Exit extends Error {
 		Exit(int status) {
 			super("System.exit(" + status + ")");
+		}
+	}
+
+	/**
+	 * Robolectric's media player, less one slip: when a looping sound ends, its restart schedules the
+	 * next end and the playback handler then schedules it again, so the title music's pending events
+	 * double every loop until the main queue holds millions and each post from the game thread crawls
+	 * through them. Posting an event again replaces its pending post, so a loop keeps one.
+	 */
+	@Implements(MediaPlayer.class)
+	public static class LoopingMediaPlayer extends ShadowMediaPlayer {
+		@Override
+		public void postEventDelayed(MediaEvent e, long delay) {
+			getHandler().removeMessages(MEDIA_EVENT, e);
+			super.postEventDelayed(e, delay);
 		}
 	}
 
