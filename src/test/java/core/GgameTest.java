@@ -3,20 +3,24 @@ package core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.fenvinix.fantasyfish.zhcn.MainActivity;
 
+import core.billing.Billing;
 import core.message.Message_base;
 import core.title.KeyCodePerformer;
+import core.title.TitleTest;
 import core.util.CommonFunction;
 import core.util.ReadXls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -25,6 +29,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import play.GameRunner;
 
@@ -32,6 +40,7 @@ import play.GameRunner;
 public class GgameTest {
 	Graphics g;
 	FishData data = Ggame.fishdata;
+	Ggame playing;
 
 	@Before
 	public void setUp() {
@@ -58,6 +67,9 @@ public class GgameTest {
 	@After
 	public void tearDown() {
 		KeyCodePerformer.isPause = false;
+		if (playing != null) {
+			playing.sleeping = true;
+		}
 	}
 
 	private void tap(int x, int y) {
@@ -70,8 +82,8 @@ public class GgameTest {
 		Ggame game = new Ggame(null, g, null);
 		assertEquals(1, game.Level);
 		assertEquals(0, game.exp);
-		assertEquals(Ggame.NEW_MONEY, Ggame.Money);
-		assertEquals(Ggame.NEW_GOLD, Ggame.Gold);
+		assertEquals(1000, Ggame.Money);
+		assertEquals(10, Ggame.Gold);
 		assertEquals(2, game.fishv.size());
 		for (int id = 0; id < 2; id++) {
 			Fish fish = game.fishv.elementAt(id);
@@ -170,7 +182,7 @@ public class GgameTest {
 		assertEquals(level, game.Level);
 		assertEquals(0, game.exp);
 		assertEquals(0, game.messages.elementAt(0).messageNum);
-		assertTrue(hasMessage(game, 20));
+		assertEquals(1, count(game, 20));
 		assertEquals(1, game.db.levelGetMoneyReward[0]);
 		assertEquals(gold + 1, Ggame.Gold);
 		int count = game.messages.size();
@@ -190,13 +202,144 @@ public class GgameTest {
 		assertTrue(first.touchToCloseMsg());
 	}
 
-	private boolean hasMessage(Ggame game, int num) {
+	/** How many of the game's messages are message num. */
+	private static int count(Ggame game, int num) {
+		int n = 0;
 		for (Message_base m : game.messages) {
-			if (m.messageNum == num) {
-				return true;
-			}
+			n += m.messageNum == num ? 1 : 0;
 		}
-		return false;
+		return n;
+	}
+
+	/** A frame of the tank, as run() plays it, in which a second has passed. */
+	private static void second(Ggame game) {
+		Ggame.tc.timeCount(1000);
+		Ggame.tc.timeCount(0);
+		game.rules();
+		game.paintgraphics();
+	}
+
+	/** Fish death: a fish starving for its 600 seconds dies, and message 80 shows once. */
+	@Test
+	public void aStarvingFishDiesAfterItsTimeWithMessage80Once() {
+		Ggame game = new Ggame(null, g, null);
+		Fish fish = game.fishv.elementAt(0);
+		fish.lastHungryTime = 0;
+		fish.dieTime = 599; // starving for 599 seconds
+		second(game);
+		assertFalse(fish.die);
+		second(game);
+		assertTrue(fish.die);
+		second(game);
+		second(game);
+		assertEquals(1, count(game, 80));
+	}
+
+	/** Lite fish: the level-8 fish reward adds a lite fish, which leaves with message 50 when its time is out. */
+	@Test
+	public void theLevel8LiteFishLeavesWithMessage50WhenItsTimeIsOut() {
+		Ggame game = new Ggame(null, g, null);
+		game.Level = 7;
+		game.exp = data.expUp[6];
+		game.rules();
+		assertEquals(1, count(game, 30));
+		Fish lite = game.litefish.elementAt(0);
+		assertEquals(20, lite.id);
+		lite.litetime = 2;
+		second(game);
+		assertEquals(1, game.litefish.size());
+		second(game);
+		assertTrue(game.litefish.isEmpty());
+		assertEquals(1, count(game, 50));
+	}
+
+	/** Level hints: reaching level 2 shows its hint, of the money reward at level 5. */
+	@Test
+	public void reachingAHintLevelShowsItsHint() {
+		Ggame game = new Ggame(null, g, null);
+		game.exp = data.expUp[0];
+		game.rules();
+		assertEquals(2, game.Level);
+		assertEquals(1, count(game, 10));
+		assertEquals(5, game.messages.elementAt(1).amount);
+	}
+
+	/** The tank's screen; the title tests' settings, which these tests share, keep its game thread from starting. */
+	private static KeyCodePerformer canvas() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return new KeyCodePerformer(MainActivity.activity);
+	}
+
+	/** Runs the tank on a thread of its own, as Main does, until it takes touches. */
+	private Thread play(Ggame game) {
+		playing = game;
+		Thread t = new Thread(game::run);
+		t.start();
+		tap(0, 1); // above the water: cleared as the game starts, or taken for nothing
+		await(() -> KeyCodePerformer.pointPY == 0);
+		return t;
+	}
+
+	private static void await(BooleanSupplier done) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 1000);
+			CommonFunction.sleep(10);
+		}
+	}
+
+	/** The back key, then a tap at (x, y) in the leave dialog. */
+	private void leave(Ggame game, int x, int y) {
+		MainActivity.isBackKeyProc = true;
+		await(() -> game.frozen);
+		tap(x, y);
+		await(() -> !MainActivity.isBackKeyProc);
+	}
+
+	/** Leaving the tank: on the back key NO goes on playing; YES saves the tank and the title comes next. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = TitleTest.NoGameThread.class)
+	public void backKeyNoPlaysOnAndYesSavesForTheTitle() throws Exception {
+		KeyCodePerformer.flow = 4; // as Main runs the tank
+		Ggame game = new Ggame(canvas(), g, null);
+		Thread play = play(game);
+		// NO and YES: 100x50 at (330, 520) and (70, 520) on the centred 400x400 panel
+		leave(game, 380, 545);
+		assertEquals(4, KeyCodePerformer.flow);
+		assertFalse(CommonFunction.isExist("fishdata"));
+		// the game goes on to take the back key again
+		leave(game, 120, 545);
+		play.join(5000);
+		assertFalse(play.isAlive());
+		assertEquals(1, KeyCodePerformer.flow);
+		assertEquals(0, Ggame.Money);
+		new Ggame(null, g, CommonFunction.getRMS("fishdata").getRecord(1));
+		assertEquals(1000, Ggame.Money);
+	}
+
+	/** The shop: an item starts the charging activity for its product id; NO closes the shop. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = TitleTest.NoGameThread.class)
+	public void aShopItemStartsItsChargingAndNoClosesTheShop() throws Exception {
+		Ggame game = new Ggame(canvas(), g, null);
+		Thread play = play(game);
+		tap(425, 158); // the shop button
+		await(() -> game.frozen);
+		// item 2 (10 gold): the third of five rows on the 400x280 list at (40, 261)
+		tap(240, 401);
+		await(() -> Billing.itemIdex == 2);
+		tap(0, 0); // let go before the list takes it again
+		ShadowActivity shop = shadowOf(MainActivity.activity);
+		await(() -> shop.peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult charging = shop.getNextStartedActivityForResult();
+		assertEquals(334455, charging.requestCode);
+		assertEquals("44", charging.intent.getStringExtra("pbid"));
+		tap(399, 588); // NO: 110x50 at (344, 563)
+		await(() -> !game.frozen);
+		assertEquals(-1, Billing.itemIdex);
+		game.sleeping = true;
+		play.join(5000);
 	}
 
 	@Test

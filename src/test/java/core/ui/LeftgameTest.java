@@ -1,5 +1,7 @@
 package core.ui;
 
+import static org.junit.Assert.fail;
+
 import android.graphics.Bitmap;
 
 import com.fenvinix.fantasyfish.zhcn.MainActivity;
@@ -23,9 +25,9 @@ public class LeftgameTest {
 		KeyCodePerformer.pointPY = 0;
 	}
 
-	/** EverydayGift's leave dialog has no game: its yes must not throw. */
+	/** EverydayGift's leave dialog has no game: its YES ends the dialog all the same. */
 	@Test
-	public void yesWithoutAGame() {
+	public void yesWithoutAGameEndsTheDialog() {
 		MainActivity.targetWidth = 480;
 		MainActivity.targetHeight = 800;
 		Leftgame leave = new Leftgame(null, new Graphics(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)),
@@ -35,5 +37,11 @@ public class LeftgameTest {
 		KeyCodePerformer.pointPX = 120;
 		KeyCodePerformer.pointPY = 545;
 		leave.insertCMD();
+		// Ended, run returns at once; a frame more would flush to the canvas this dialog lacks.
+		try {
+			leave.run();
+		} catch (NullPointerException e) {
+			fail("YES left the dialog running");
+		}
 	}
 }

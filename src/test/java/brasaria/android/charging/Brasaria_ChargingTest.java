@@ -219,6 +219,7 @@ public class Brasaria_ChargingTest {
 		awaitNotice("支付失败");
 	}
 
+	/** The payment dialogs' branches; type 5 (paid) and notices that only close are answered in the card and mobile tests. */
 	@Test
 	public void dialogTypesCloseAsTheySay() throws Exception {
 		// {type, button, charging_res when the payment closes, 0 when the screen stays}
@@ -226,9 +227,7 @@ public class Brasaria_ChargingTest {
 				{1, DialogInterface.BUTTON_NEGATIVE, Brasaria_Statics.RESULT_CANCEL},
 				{3, DialogInterface.BUTTON_POSITIVE, Brasaria_Statics.RESULT_CANCEL},
 				{3, DialogInterface.BUTTON_NEGATIVE, 0},
-				{4, DialogInterface.BUTTON_POSITIVE, Brasaria_Statics.RESULT_FAILED},
-				{5, DialogInterface.BUTTON_POSITIVE, Brasaria_Statics.RESULT_PAID},
-				{6, DialogInterface.BUTTON_POSITIVE, 0}};
+				{4, DialogInterface.BUTTON_POSITIVE, Brasaria_Statics.RESULT_FAILED}};
 		for (int[] c : cases) {
 			open(true);
 			Brasaria_Statics.SetDialog(act, "t", "m" + c[0], "yes", "no", c[0]);

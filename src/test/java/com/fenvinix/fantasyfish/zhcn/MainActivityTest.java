@@ -19,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import billing.standin.BillingServer;
+
+import brasaria.android.charging.Brasaria_DB_SSID;
 import brasaria.android.charging.Brasaria_StartChargingActivity;
 import brasaria.android.charging.Brasaria_Statics;
 
@@ -27,13 +30,17 @@ import com.guohead.sdk.GHView;
 import core.Ggame;
 import core.billing.Billing;
 import core.title.KeyCodePerformer;
+import core.title.TitleTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -122,6 +129,28 @@ public class MainActivityTest {
 				new Intent().putExtra("charging_res", Brasaria_Statics.RESULT_PAID));
 		assertEquals(money + 50000, Ggame.Money);
 		assertEquals(gold + 50, Ggame.Gold);
+	}
+
+	/** Payments credited at start: one left unconfirmed that the billing server now says is paid. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(shadows = TitleTest.NoGameThread.class)
+	public void onCreateCreditsAPendingPaymentTheServerSaysIsPaid() throws Exception {
+		BillingServer server = BillingServer.start(8080);
+		server.paid = true;
+		try {
+			// the shop's item 2 (10 gold), as the charging screen leaves a payment it could not confirm
+			new Brasaria_DB_SSID().AddAllSSID(RuntimeEnvironment.getApplication(),
+					new String[] {"t", "s1", "61", "0", "44", "4", "支付失败"});
+			int gold = Ggame.Gold;
+			activity = controller.setup().get();
+			for (int i = 0; i < 1000 && Ggame.Gold == gold; i++) {
+				Thread.sleep(10);
+			}
+			assertEquals(gold + 10, Ggame.Gold);
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
