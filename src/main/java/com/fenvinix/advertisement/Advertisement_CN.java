@@ -67,14 +67,18 @@ public class Advertisement_CN
 	}
 	
 	/**
-	 * Does nothing until the start timer has created ghView_1.
+	 * Cancels the start timer; the views, once the timer has created ghView_1, are destroyed too.
 	 */
 	public void stopAd()
 	{
+		if (start_timer != null) {
+			start_timer.cancel();                   
+			start_timer = null;
+		}
 		if (ghView_1 == null) {
 			return;
 		}
-		// The views belong to the UI thread, so they are destroyed there. The timer below is
+		// The views belong to the UI thread, so they are destroyed there. The timer above is
 		// cancelled at once on the calling thread.
 		act.runOnUiThread(new Runnable(){
 			
@@ -87,10 +91,6 @@ public class Advertisement_CN
 			}
 			
 		});
-		if (start_timer != null) {
-			start_timer.cancel();                   
-			start_timer = null;
-		}
 		
 	}
 	

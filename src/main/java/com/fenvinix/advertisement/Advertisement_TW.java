@@ -109,8 +109,7 @@ public class Advertisement_TW
 							    }
 							});
 							prepareAdvertisement_layout.addView(adWhirlLayout);
-							// INVISIBLE keeps the ad's space. The start timer is cancelled and
-							// nulled so a later startAd creates a fresh Timer.
+							// INVISIBLE keeps the ad's space.
 							if(closeAd){
 								ImageView closeButton = new ImageView(act);
 								closeButton.setBackgroundResource(R.drawable.gh_closebutton);
@@ -142,6 +141,10 @@ public class Advertisement_TW
 							        
 							
 							act.addContentView(prepareAdvertisement_layout, flp);
+							// A one-shot timer: cancelled and nulled once it has fired, so its
+							// thread ends and holds the activity no longer.
+							start_timer.cancel();
+							start_timer = null;
 						}	
 					}				
 				});
