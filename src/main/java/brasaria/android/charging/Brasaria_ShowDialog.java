@@ -171,7 +171,7 @@ public class Brasaria_ShowDialog extends Dialog {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
-					if (start >= 10) {
+					if (start == 10 && after > 0) {
 						InputMethodManager imm = (InputMethodManager) mContext
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.toggleSoftInput(0,

@@ -76,7 +76,7 @@ public class Brasaria_ClientProxy_Dk
 			url = url.substring(7);
 		int index = url.indexOf("/");
 		// With no "/" after the host, or a leading "/", the whole string is the host and URL is
-		// left empty.
+		// "/".
 		if (index <= 0)
 		{
 			index = url.length();
@@ -95,7 +95,7 @@ public class Brasaria_ClientProxy_Dk
 				posts = Integer.parseInt(Host.substring(Host.indexOf(":") + 1));
 			}
 		}
-		URL = url.substring(index);
+		URL = index < url.length() ? url.substring(index) : "/";
 		Logs.i("info", "init :: URL == " + URL);
 
 		if (ht == null)
@@ -308,11 +308,11 @@ public class Brasaria_ClientProxy_Dk
 		// Taken from the first response line of this request, before any redirect.
 		HttpState = getState(v);
 		byte[] result;
-		if (getCode(v) == 301 || getCode(v) == 302)
+		if ((getCode(v) == 301 || getCode(v) == 302) && htRep.get("LOCATION") != null)
 		{
-			// The Location value is reused as is. Each redirect adds a nested call and a new
-			// socket.
-			init(htRep.get("LOCATION"));
+			// A relative Location is taken against this request's URL. Each redirect adds a
+			// nested call and a new socket.
+			init(new java.net.URL(new java.net.URL("http://" + Host + URL), htRep.get("LOCATION")).toString());
 			Logs.i("info", "302 moved");
 			result = call();
 		}

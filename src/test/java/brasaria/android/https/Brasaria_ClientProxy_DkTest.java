@@ -30,7 +30,9 @@ public class Brasaria_ClientProxy_DkTest {
 		server.createContext("/", ex -> {
 			requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " cookie=" + ex.getRequestHeaders().getFirst("Cookie"));
 			if (ex.getRequestURI().getPath().equals("/old")) {
-				ex.getResponseHeaders().add("Location", base + "/new");
+				String q = ex.getRequestURI().getQuery();
+				if (!"none".equals(q))
+					ex.getResponseHeaders().add("Location", "rel".equals(q) ? "/new" : base + "/new");
 				ex.sendResponseHeaders(302, -1);
 				ex.close();
 				return;
@@ -65,6 +67,17 @@ public class Brasaria_ClientProxy_DkTest {
 		assertEquals("got:", new String(client.call(), StandardCharsets.UTF_8));
 		assertEquals("200", client.GetState()[0]);
 		assertEquals(Arrays.asList("GET /old cookie=null", "GET /new cookie=null"), requests);
+	}
+
+	@Test
+	public void relativeRedirectAndBareHostReachTheServer() throws Exception {
+		new Brasaria_ClientProxy_Dk(base + "/old?rel").call();
+		Brasaria_ClientProxy_Dk client = new Brasaria_ClientProxy_Dk(base + "/old?none");
+		client.call();
+		assertEquals("302", client.GetState()[0]);
+		new Brasaria_ClientProxy_Dk(base).call();
+		assertEquals(Arrays.asList("GET /old?rel cookie=null", "GET /new cookie=null", "GET /old?none cookie=null",
+				"GET / cookie=null"), requests);
 	}
 
 	@Test

@@ -60,6 +60,13 @@ public class HttpDataUtilTest {
 	}
 
 	@Test
+	public void noParametersStillMakeARequest() {
+		assertPairs(HttpDataReqUtil.getReqPairs("query", new LinkedHashMap<String, String>()), "query");
+		assertPairs(HttpDataReqUtil.getReqPairs("query", new String[0][]), "query");
+		assertPairs(HttpDataReqUtil.getReqPairs("query", new SendBase()), "query");
+	}
+
+	@Test
 	public void rsaEncryptIsUndoneByThePrivateKey() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
@@ -112,6 +119,17 @@ public class HttpDataUtilTest {
 		assertEquals("G1", r.getCreditBankList().get(0).getGateId());
 		assertEquals("B", r.getCreditBankList().get(1).getBankName());
 		assertEquals(1, r.getDebitBankList().size());
+		assertEquals("C", r.getDebitBankList().get(0).getBankName());
+	}
+
+	@Test
+	public void bankListsStraightUnderTheRootAreRead() {
+		String xml = "<resp><merId>M1</merId><creditBankList><bank><bankName>A</bankName></bank>"
+				+ "<bank><bankName>B</bankName></bank></creditBankList>"
+				+ "<debitBankList><bank><bankName>C</bankName></bank></debitBankList></resp>";
+		InitializeReceive r = (InitializeReceive) HttpDataRecUtil.getData(xml, InitializeReceive.class);
+		assertEquals("M1", r.getMerId());
+		assertEquals("B", r.getCreditBankList().get(1).getBankName());
 		assertEquals("C", r.getDebitBankList().get(0).getBankName());
 	}
 }

@@ -47,8 +47,8 @@ public class HttpDataRecUtil {
 		Document result = XmlDocParser.parse(xmlStr);
 		Object bean = newInstance(cls);
 		try {
-			// Only direct children of the root element are examined. An element with exactly one
-			// child node is treated as a scalar, and one with more is treated as a list container.
+			// Only direct children of the root element are examined. An element whose one child is
+			// text is treated as a scalar; any other is a list, or a wrapper of lists.
 			NodeList list = result.getDocumentElement().getChildNodes();
 			for (int i = 0; i < list.getLength(); i++) {
 				Node item = list.item(i);
@@ -56,17 +56,18 @@ public class HttpDataRecUtil {
 					NodeList subNodes = item.getChildNodes();
 					String key = item.getNodeName();
 					// Example: <merId>123</merId> has one text child, so merId becomes "123".
-					// Whitespace between tags counts as a child node, so an indented element
-					// holding one nested tag has three children and goes to the list branch.
-					if (subNodes.getLength() == 1) {
+					// An element holding tags goes to the list branch.
+					if (subNodes.getLength() == 1 && !item.getFirstChild().hasChildNodes()) {
 						Object value = item.getFirstChild().getNodeValue();
 						BeanUtil.forceSetProperty(bean, key, value);
 					} else {
 						// List branch: for
 						// <r><creditBankList><bank><bankName>A</bankName></bank></creditBankList></r>,
-						// each <bank> becomes one new BankBean with bankName "A".
-						for (int j = 0; j < subNodes.getLength(); j++) {
-							Node subNode = item.getChildNodes().item(j);
+						// each <bank> becomes one new BankBean with bankName "A"; under a wrapper
+						// element that is not a field, each child list is read so.
+						boolean isList = BeanUtil.getDeclaredField(bean, key) != null;
+						for (int j = 0; j < (isList ? 1 : subNodes.getLength()); j++) {
+							Node subNode = isList ? item : item.getChildNodes().item(j);
 							if (subNode.hasChildNodes()) {
 								Field field = BeanUtil.getDeclaredField(bean,
 										subNode.getNodeName());

@@ -79,10 +79,9 @@ public class HttpDataReqUtil {
 			e.printStackTrace();
 			return null;
 		}
-		// Drops the trailing '&'; if the builder is empty, substring(0, -1) throws
-		// StringIndexOutOfBoundsException.
+		// Drops the trailing '&'; an empty builder sends empty data.
 		return getReqPairs(funCode,
-				builder.substring(0, builder.length() - 1).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
 	}
 
 	private static ArrayList<BasicNameValuePair> getReqPairs(String funCode,
@@ -147,9 +146,9 @@ public class HttpDataReqUtil {
 			e.printStackTrace();
 			return null;
 		}
-		// An empty map leaves the builder empty, so this substring throws.
+		// An empty map leaves the builder empty, and empty data is sent.
 		return getReqPairs(funCode,
-				builder.substring(0, builder.length() - 1).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
 	}
 
 	/**
@@ -178,6 +177,6 @@ public class HttpDataReqUtil {
 			return null;
 		}
 		return getReqPairs(funCode,
-				builder.substring(0, builder.length() - 1).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
 	}
 }
