@@ -76,8 +76,8 @@ public class Fish {
 
 	/**
 	 * Fields are read in the same order saveData writes them; change both together. The gem
-	 * countdown is not stored, so it restarts from OriginalGemTime. If reading throws, the trace
-	 * is printed and init is not reached for the rest.
+	 * countdown is not stored, so it restarts from OriginalGemTime. If reading throws, the
+	 * exception goes on to the caller.
 	 */
 	public Fish(DataInputStream dis) {
 		try {
@@ -98,7 +98,7 @@ public class Fish {
 			this.getGT_forKorea = OriginalGemTime;
 			init(x, y);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -459,7 +459,7 @@ public class Fish {
 					Food foodc = null;
 					if (Ggame.foodv.size() > 1) {
 						for (int i = 0; i < Ggame.foodv.size() - 1; i++) {
-							Food fooda = Ggame.foodv.elementAt(i);
+							Food fooda = foodc != null ? foodc : Ggame.foodv.elementAt(i);
 							Food foodb = Ggame.foodv.elementAt(i + 1);
 							int one = CommonFunction.getDestance(fishX, fishY, fooda.getX(), fooda.getY());
 							int two = CommonFunction.getDestance(fishX, fishY, foodb.getX(), foodb.getY());
@@ -740,11 +740,11 @@ public class Fish {
 		if (!isTitle | hide) {
 			outputGem();
 			if (lastHungryTime <= 0 & !hide) {
-				// Starvation clock in seconds. Death is set on the call where dieTime equals 600.
-				// After 86400 seconds (one day) the fish is flagged for delete.
+				// Starvation clock in seconds. Death is set once, on the first call where dieTime has
+				// reached 600. After 86400 seconds (one day) the fish is flagged for delete.
 				if (dieTime < 600) {
 					dieTime += getTCseconds();
-				} else if (dieTime == 600 ) {
+				} else if (!die) {
 					die = true;
 					// On death likes fall to the step below. Example: 300 becomes 250, and 120
 					// becomes 50. Values of 999 or more are kept.
@@ -921,6 +921,7 @@ public class Fish {
 		sprite.paint(g);
 		if (++delayindex > 1) {
 			sprite.nextFrame();
+			delayindex = 0;
 			if (sprite.getFrame() == 0) {
 				colidefood = false;
 				eating = false;

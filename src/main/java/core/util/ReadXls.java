@@ -36,6 +36,8 @@ public class ReadXls {
 			totalQu = dis.readInt() - 1;
 			fishdata.levelGetFishRewardNeed = new int[totalQu];
 			readCols(dis, fishdata.levelGetFishRewardNeed);
+			dis.close();
+			ism.close();
 			
 			
 			
@@ -57,6 +59,8 @@ public class ReadXls {
 			fishdata.expUp = new int[totalQu];
 
 			readCols(dis, fishdata.expUp);
+			dis.close();
+			ism.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			
