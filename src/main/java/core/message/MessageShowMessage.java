@@ -107,7 +107,7 @@ public class MessageShowMessage extends MessageBody{
 		head();
 		ggame.g.drawImage(hint1, ggame.cx3+(ggame.messageBack.getWidth() - hint1.getWidth()) / 2, ggame.cy2+113, 0);
 		DrawTool.drawNumber(ggame.g, ggame.redNumber, amount, ggame.cx3+290,ggame. cy3+115,1, 17, true);
-		ggame.g.drawImage(hint2, ggame.cx3+(ggame.messageBack.getWidth() - hint1.getWidth()) / 2, ggame.cy2+211, 0);
+		ggame.g.drawImage(hint2, ggame.cx3+(ggame.messageBack.getWidth() - hint2.getWidth()) / 2, ggame.cy2+211, 0);
 	}	
 	public int loadHintLevelFish(int level,String fishName){
 		hint1 = null;

@@ -103,8 +103,7 @@ public class EverydayGift {
 		int tempRand = CommonFunction.getRandomValue(0, 99);
 
 		// Thresholds are cumulative upper bounds: a roll of 0..19 gives 0, 20..24 gives 1, 25..27
-		// gives 2, and so on. A roll of 25 lands in (24,27] and yields 2. Rolls of 95..99 also
-		// yield 10.
+		// gives 2, and so on. A roll of 25 lands in (24,27] and yields 2. Rolls of 95..99 yield 11.
 		return (tempRand < 0 || tempRand > gifts_randvalue[0] ) ? (tempRand > gifts_randvalue[0]
 				&& tempRand <= gifts_randvalue[1]) ? 1:(tempRand > gifts_randvalue[1]
 				&& tempRand <= gifts_randvalue[2]) ? 2:(tempRand > gifts_randvalue[2]
@@ -116,7 +115,7 @@ public class EverydayGift {
 				&& tempRand <= gifts_randvalue[8]) ? 8:(tempRand > gifts_randvalue[8]
 				&& tempRand <= gifts_randvalue[9]) ? 9:(tempRand > gifts_randvalue[9]
 				&& tempRand <= gifts_randvalue[10]) ? 10:(tempRand > gifts_randvalue[10]
-				&& tempRand <= gifts_randvalue[11]) ? 10 : -1 : 0;
+				&& tempRand <= gifts_randvalue[11]) ? 11 : -1 : 0;
 	}
 	
 	private void chance() {
@@ -427,7 +426,7 @@ public class EverydayGift {
 					// drawn.
 					if(giftY<=76){
 						giftY+=5;
-						giftSpr[i].setPosition(box.getX()+(box.getWidth()-giftSpr[i].getWidth()*i)/2,box.getY()-110+giftY);
+						giftSpr[i].setPosition(box.getX()+(box.getWidth()-giftSpr[i].getWidth())/2,box.getY()-110+giftY);
 						giftSpr[i].paint(g);
 					}
 					box.paint(g);

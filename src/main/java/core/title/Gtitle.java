@@ -313,7 +313,14 @@ public class Gtitle extends Templet{
 					delayIndex = 0;
 					vibrator();
 				}
-				prs.PressJD_one(ins_Pos);
+				if((prs.PressJD_one(ins_Pos) == 1)&& delayIndex > 5 ){//Introduction icon
+					kcp.playEffect();
+					// The icon lies under the help screen's BACK, so its touch is used up here.
+					KeyCodePerformer.pointPX = KeyCodePerformer.pointPY = 0;
+					Introduction itd= new Introduction(this);
+					itd.run();
+					delayIndex = 0;
+				}
 				break;
 			}
 			
@@ -379,8 +386,8 @@ public class Gtitle extends Templet{
 					if(MainActivity.isBackKeyProc){					
 						switch(flow){//返回键对应反应
 							case 0://Press to be start
-								System.exit(0);
 								saveSetting.sava();
+								System.exit(0);
 								break;
 							case 1://Main menu
 								// Back from the menu returns to the any-key prompt with the cursor

@@ -158,7 +158,7 @@ public class Info {
 				g.drawString(kcp.linkArr[index], MainActivity.targetWidth/2-200, MainActivity.targetHeight+g.getFont().getHeight()*(index+1)-members_hight,Graphics.TOP|Graphics.LEFT);
 			}
 		}
-		int moveY = -levelStatement.getHeight()*2;
+		int moveY = MainActivity.targetHeight-levelStatement.getHeight();
 		switch (Billing.NOW_BILLING_TYPE) {
 		case 0:
 			// Only billing type 1 paints the statement; types 0 and 2 only move it.

@@ -117,9 +117,8 @@ public class Logo {
 				g.setColor(255,255,255);
 				g.fillRect(0,0,MainActivity.targetWidth,MainActivity.targetHeight);
 				logo1.paint(g);
-				// time is shared by all three logos and never reset. The first hold lasts 22
-				// frames (time 0 to 21), and later holds end at once because time is already past
-				// 20.
+				// time is shared by all three logos and reset when the next logo starts, so each
+				// hold lasts 22 frames (time 0 to 21).
 				if(time>20){
 					gameFlow = 2; 
 				}
@@ -139,6 +138,7 @@ public class Logo {
 					g.fillRect(0,0,MainActivity.targetWidth,MainActivity.targetHeight);
 					logostate0 = 1; 
 					gameFlow = 0;
+					time = 0;
 				} 
 			}
 			break;
@@ -176,6 +176,7 @@ public class Logo {
 					g.fillRect(0,0,MainActivity.targetWidth,MainActivity.targetHeight);
 					logostate0 = 2; 
 					gameFlow = 0;
+					time = 0;
 				} 
 			}
 			break;

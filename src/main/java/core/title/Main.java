@@ -64,10 +64,10 @@ public class Main implements Runnable{
 						byte[] b = null;
 				          if(rs.getNumRecords()>0){
 				        	  b = rs.getRecord(1);
+				          }
 				              rs.closeRecordStore();
 						EverydayGift EG = new EverydayGift(keycode, g, b);
 						EG.run();
-				        }  
 			}else{ 
 				EverydayGift EG = new EverydayGift(keycode, g, null);
 				EG.run();
@@ -89,10 +89,10 @@ public class Main implements Runnable{
 						byte[] b = null;
 				          if(rs.getNumRecords()>0){
 				        	  b = rs.getRecord(1);
+				          }
 				              rs.closeRecordStore();
 				              Ggame gg = new Ggame(keycode, g,b);
 				              gg.run();
-				        }
 			}else{
 				System.out.println("No Save"); 
 			Ggame gg = new Ggame(keycode, g,null);

@@ -130,9 +130,9 @@ public class MenuExit {
 
 		g.setColor(138, 85, 52);
 
-		// Two sprite heights above the top. With a 60 px sprite, moveY is -120 and the sprite goes
-		// to y -100 in cases 0 and 2.
-		int moveY = -levelStatement.getHeight() * 2;
+		// Its own height above the bottom. With a 60 px sprite, moveY is 740 and the sprite goes
+		// to y 760 in cases 0 and 2.
+		int moveY = MainActivity.targetHeight - levelStatement.getHeight();
 		switch (Billing.NOW_BILLING_TYPE) {
 		case 0:
 			if (members_hight > 1880 - levelStatement.getHeight()) {

@@ -44,6 +44,8 @@ public class SaveSetting {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+			} else {
+				rs.closeRecordStore();
 			}
 
 		}

@@ -16,6 +16,9 @@ import com.fenvinix.fantasyfish.zhcn.MainActivity;
 import core.Ggame;
 import core.util.CommonFunction;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
 
@@ -136,7 +139,15 @@ public class TitleTest {
 			EverydayGift gift = new EverydayGift(kcp, g, saved);
 			// a touch held on the panel starts the draw, picks a box and closes both notices
 			point(240, 400);
-			run(gift::run, () -> {});
+			ByteArrayOutputStream err = new ByteArrayOutputStream();
+			PrintStream stderr = System.err;
+			System.setErr(new PrintStream(err, true));
+			try {
+				run(gift::run, () -> {});
+			} finally {
+				System.setErr(stderr);
+			}
+			assertFalse(err.toString(), err.toString().contains("EverydayGift")); // no frame threw
 			assertEquals(time == 0, KeyCodePerformer.gifts >= 0);
 			assertEquals(time == 0, Ggame.everydayEcoin);
 			assertEquals(4, KeyCodePerformer.flow); // on to the tank
