@@ -38,7 +38,12 @@ import tools.android.logs.Logs;
 			Logs.i("msg", "*************************************************************************");
 			ChargType_index = 0; //充值方式索引
 			Item_index = 0; //内容索引
-			mMobile_Item = null; mCard_Item = null; mBank_Item = null; mHuafubao_Item = null; IMG_URL = null; //不沿用上次协议的数据
+			//不沿用上次协议的数据
+			mMobile_Item = null;
+			mCard_Item = null;
+			mBank_Item = null;
+			mHuafubao_Item = null;
+			IMG_URL = null;
 			Vector<Object> cv = new Vector<Object>();
 			Vector<Object> v = new Vector<Object>();
 
