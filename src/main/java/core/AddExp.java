@@ -21,7 +21,7 @@ public class AddExp {
       * moveX slides from 60 to 0 by 3 per call, so 20 calls; after that frameCounter counts calls
       * at rest.
       */
-     public void addExp(Graphics g,Sprite number, int xx, int x)
+     public void addExp(Graphics g,Sprite number, int x, int y)
      {
 
          if (moveX>0) 
@@ -32,8 +32,8 @@ public class AddExp {
          {
         	 ++frameCounter;
          }
-        g.drawImage(add,moveX+xx, x+4, 0);
-        DrawTool.drawNumber(g, number,id,xx+11 +moveX,x, -3, 0,true);
+        g.drawImage(add,moveX+x, y+4, 0);
+        DrawTool.drawNumber(g, number,id,x+11 +moveX,y, -3, 0,true);
      }
      
      /**

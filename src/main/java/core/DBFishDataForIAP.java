@@ -166,28 +166,28 @@ public class DBFishDataForIAP {
 			dos.writeByte(fishCount.size());
 			for(int i=0; i<fishCount.size(); i++)
 			{
-				Fish fish = (Fish)fishCount.elementAt(i);
+				Fish fish = fishCount.elementAt(i);
 				fish.saveData(dos);
 			}
 			//gems
 			dos.writeByte(Gems.size());
 			for(int i=0; i<Gems.size(); i++)
 			{
-				Gem gem = (Gem)Gems.elementAt(i);
+				Gem gem = Gems.elementAt(i);
 				gem.saveData(dos);
 			}
 			//bgs
 			dos.writeByte(Bgv.size());
 			for(int i=0; i<Bgv.size(); i++)
 			{
-				Bg obj = (Bg)Bgv.elementAt(i);
+				Bg obj = Bgv.elementAt(i);
 				obj.saveData(dos);
 			}
 			//hide
 			dos.writeByte(hide.size());
 			for(int i=0; i<hide.size(); i++)
 			{
-				Fish fish = (Fish)hide.elementAt(i);
+				Fish fish = hide.elementAt(i);
 				fish.saveData(dos);
 			}
 			dos.writeBoolean(isBuyAutoPick);

@@ -436,7 +436,7 @@ public class Fish {
 		sprite.paint(g);
 	}
 
-	public void randrun(Graphics g, boolean fishboo, boolean d) {
+	public void randrun(Graphics g, boolean stopMoving, boolean ignoreGoods) {
 		int fishX = sprite.getX(), foodx, foody;
 		int fishY = sprite.getY();
 		if (likes > 1000) {
@@ -447,7 +447,7 @@ public class Fish {
 		if (die && fishY > 220) {
 			fishY -= 3;
 		}
-		if (!fishboo & !die) {
+		if (!stopMoving & !die) {
 			tick++;
 			// velocity is the number of calls skipped between moves. -1 and 0 both move every
 			// call; 3 moves every fourth call.
@@ -519,7 +519,7 @@ public class Fish {
 						}
 						wheel = true;
 					}
-				} else if (Ggame.goodsv.size() > 0 && !die && !d && !isLite) {
+				} else if (Ggame.goodsv.size() > 0 && !die && !ignoreGoods && !isLite) {
 					velocity = 0;
 					Goods goodsc = Ggame.goodsv.elementAt(0);
 					foodx = goodsc.getX();

@@ -81,7 +81,7 @@ public class ExitTomenu extends Templet{
 					if(deltaTime < 30){
 						CommonFunction.sleep((int)(30-deltaTime));
 					}else{
-						CommonFunction.sleep((int)1);
+						CommonFunction.sleep(1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

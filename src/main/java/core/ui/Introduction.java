@@ -85,7 +85,7 @@ public class Introduction extends Templet{
 					if(deltaTime < 30){
 						CommonFunction.sleep((int)(30-deltaTime));
 					}else{
-						CommonFunction.sleep((int)1);
+						CommonFunction.sleep(1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
