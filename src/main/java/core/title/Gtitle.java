@@ -63,7 +63,7 @@ public class Gtitle extends Templet{
 		 * titleMenu frame shown for each menu slot, indexed by select. Slots 1 and 2 change at
 		 * runtime: audio is 5 on and 6 off, vibrate is 7 on and 8 off.
 		 */
-		private byte[] NotMidPresent ={ //各菜单选项对应的帧
+		private byte[] menuFrames ={ //各菜单选项对应的帧
 				1,//start
 				5, //AUDIO ON
 				7, //VIB ON
@@ -119,9 +119,9 @@ public class Gtitle extends Templet{
 		}
 	  //选项初始化
 		if(MainActivity.isVibrator)
-			NotMidPresent[2] = 7;
+			menuFrames[2] = 7;
 		else
-			NotMidPresent[2] = 8;
+			menuFrames[2] = 8;
 		
 	  //清除垃圾信息
 		System.gc();
@@ -129,7 +129,7 @@ public class Gtitle extends Templet{
 	
 	private void fishmove(){
 		for(int j = 0;j < fishv.size();j++){
-			Fish fish = (Fish)fishv.elementAt(j);
+			Fish fish = fishv.elementAt(j);
 			fish.randrun(g, false, false);
 	 	}
 	}
@@ -214,10 +214,10 @@ public class Gtitle extends Templet{
 					//进行Audio状态初始化
 					if(KeyCodePerformer.isAudioValue){
 						KeyCodePerformer.mp.setVolume(1.0f);
-						NotMidPresent[1] = 5;
+						menuFrames[1] = 5;
 					}else{
 						KeyCodePerformer.mp.setVolume(0.0f);
-						NotMidPresent[1] = 6;}
+						menuFrames[1] = 6;}
 
 					KeyCodePerformer.mp.getPlayer().start();
 					kcp.playEffect();
@@ -234,19 +234,19 @@ public class Gtitle extends Templet{
 				if((prs.PressJD_one(leftArrow) == 1)&& delayIndex > 5 ){
 					if(select > 0 ){
 						select--;
-					}else{select = NotMidPresent.length - 1;}
+					}else{select = menuFrames.length - 1;}
 					kcp.playEffect();
-					titleMenu.setFrameSequenceData(NotMidPresent[select]);
+					titleMenu.setFrameSequenceData(menuFrames[select]);
 					delayIndex = 0;
 				}
 				if((prs.PressJD_one(rightArrow) == 1)&& delayIndex > 5 ){					
 					// Right wraps from slot 6 back to 0.
-					if(select < NotMidPresent.length - 1){
+					if(select < menuFrames.length - 1){
 						select++;
 					}else{select = 0;}
 					kcp.playEffect();
 					delayIndex = 0;
-					titleMenu.setFrameSequenceData(NotMidPresent[select]);
+					titleMenu.setFrameSequenceData(menuFrames[select]);
 				}
 				
 				if((prs.PressJD_one(centerMenu) == 1)&& delayIndex > 5 ){//触动开始选项	
@@ -259,13 +259,13 @@ public class Gtitle extends Templet{
 						if(KeyCodePerformer.isAudioValue){
 							KeyCodePerformer.isAudioValue = KeyCodePerformer.isAudioValue ? false :true;
 							KeyCodePerformer.mp.subtractVolume(1.0f);
-							NotMidPresent[select] = 6;
-							titleMenu.setFrameSequenceData(NotMidPresent[select]);
+							menuFrames[select] = 6;
+							titleMenu.setFrameSequenceData(menuFrames[select]);
 						}else{
 							KeyCodePerformer.isAudioValue = KeyCodePerformer.isAudioValue ? false :true;
 							KeyCodePerformer.mp.addVolume(1.0f);
-							NotMidPresent[select] = 5;
-							titleMenu.setFrameSequenceData(NotMidPresent[select]);
+							menuFrames[select] = 5;
+							titleMenu.setFrameSequenceData(menuFrames[select]);
 						}
 						
 					}else if(select == 4){//Introduction
@@ -296,16 +296,16 @@ public class Gtitle extends Templet{
 					else if(select == 2){//Vibrate
 						MainActivity.isVibrator = MainActivity.isVibrator ? false :true;
 						if(MainActivity.isVibrator){					
-							NotMidPresent[select] = 7;
+							menuFrames[select] = 7;
 						}else{
-							NotMidPresent[select] = 8;							
+							menuFrames[select] = 8;							
 						}
-						titleMenu.setFrameSequenceData(NotMidPresent[select]);
+						titleMenu.setFrameSequenceData(menuFrames[select]);
 					}else if(select == 3){//More games
 						saveSetting.sava();
 						sleeping = true;
-						MenuMoreGame menuexit = new MenuMoreGame(kcp, g);
-						menuexit.run();
+						MenuMoreGame menuMoreGame = new MenuMoreGame(kcp, g);
+						menuMoreGame.run();
 						sleeping = false;
 					}
 					// Every center tap, whatever the slot, restarts the debounce and posts a

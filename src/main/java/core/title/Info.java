@@ -279,7 +279,7 @@ public class Info {
     	//装入array
     	String[] splitText = new String[vector.size()];
     	for (int i = 0; i < splitText.length; i++){
-    		splitText[i] = (String) vector.elementAt(i);
+    		splitText[i] = vector.elementAt(i);
     	}
     	return splitText;
     }

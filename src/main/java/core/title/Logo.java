@@ -136,7 +136,7 @@ public class Logo {
 					g.setAlpha(255);
 					g.setColor(255,255,255);
 					g.fillRect(0,0,MainActivity.targetWidth,MainActivity.targetHeight);
-					logostate0 = 1; 
+					logostate0 = splogo1; 
 					gameFlow = 0;
 					time = 0;
 				} 
@@ -174,7 +174,7 @@ public class Logo {
 					g.setAlpha(255);
 					g.setColor(255,255,255);
 					g.fillRect(0,0,MainActivity.targetWidth,MainActivity.targetHeight);
-					logostate0 = 2; 
+					logostate0 = gmaelogo1; 
 					gameFlow = 0;
 					time = 0;
 				} 
