@@ -54,8 +54,7 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
 		Screen_w = dm.widthPixels;
 		Screen_h = dm.heightPixels;
 		RegisterBroadcast();
@@ -72,7 +71,7 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 		Main_Dialog = new Brasaria_ShowDialog(this, false, null);
 		Main_Dialog.showDialog(Brasaria_GetResId.GetId(Brasaria_ChargingActivity.this, 
 				"brasaria_charging_tip", "layout"), 
-				0, 0, 1000);
+				0, 0, Brasaria_ShowDialog.UI_Main);
 	}
 	@Override
 	protected void onDestroy() {
@@ -118,8 +117,8 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 				mProgressDialog.setCancelable(true);
 				mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
-					public void onCancel(DialogInterface arg0) {
-						arg0.dismiss();
+					public void onCancel(DialogInterface dialog) {
+						dialog.dismiss();
 						isCanGoCharging = false;
 						Logs.i("info", "mProgressDialog is onCancel");
 					}
@@ -227,7 +226,7 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 						Card_Dialog = new Brasaria_ShowDialog(Brasaria_ChargingActivity.this, false, null);
 						Card_Dialog.showDialog(Brasaria_GetResId.GetId(Brasaria_ChargingActivity.this, 
 								"brasaria_charging_card", "layout"), 
-								0, 0, 1002);
+								0, 0, Brasaria_ShowDialog.UI_Card);
 					}
 				}else if(action.equals("brasaria.android.action.GO_MOBILE_CHARGING_UI")){
 					boolean canget = intent.getBooleanExtra("getextra", false);
@@ -240,7 +239,7 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 						Mobile_Dialog = new Brasaria_ShowDialog(Brasaria_ChargingActivity.this, false, null);
 						Mobile_Dialog.showDialog(Brasaria_GetResId.GetId(Brasaria_ChargingActivity.this, 
 								"brasaria_charging_mobile", "layout"), 
-								0, 0, 1001);
+								0, 0, Brasaria_ShowDialog.UI_Mobile);
 					}
 				}else if(action.equals("brasaria.android.action.GO_LIST_UI")){
 					boolean canget = intent.getBooleanExtra("getextra", false);
@@ -253,7 +252,7 @@ public class Brasaria_ChargingActivity extends Activity implements DallanexCallb
 						List_Dialog = new Brasaria_ShowDialog(Brasaria_ChargingActivity.this, false, null);
 						List_Dialog.showDialog(Brasaria_GetResId.GetId(Brasaria_ChargingActivity.this, 
 								"brasaria_charging_list", "layout"), 
-								0, 0, 1003);
+								0, 0, Brasaria_ShowDialog.UI_List);
 					}
 				}else if(action.equals("brasaria.android.action.GO_MOBILE_CHARGING")){
 					int index = intent.getIntExtra("index", 0);

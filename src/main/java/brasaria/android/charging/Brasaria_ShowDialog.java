@@ -9,7 +9,6 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +58,6 @@ public class Brasaria_ShowDialog extends Dialog {
 		super(context, cancelable, cancelListener);
 		mContext = context;
 
-		final DisplayMetrics dm = new DisplayMetrics();
 		mScreen_w = context.getResources().getDisplayMetrics().widthPixels;
 	}
 
@@ -523,10 +521,10 @@ public class Brasaria_ShowDialog extends Dialog {
 		s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				Logs.i("info", "Spinner index == " + arg2);
-				Tip_index = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				Logs.i("info", "Spinner index == " + position);
+				Tip_index = position;
 
 				if (type == type_m) {
 					Init_UI_Mobile_Tip();
@@ -534,7 +532,7 @@ public class Brasaria_ShowDialog extends Dialog {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				Logs.i("info", "onNothingSelected");
 			}
 

@@ -21,7 +21,7 @@ public class Brasaria_ClientProxy_Dk
 {
 	private String Type = "GET";
 	private String proxy;
-	private int posts;
+	private int port;
 	private String Host;
 	private String URL;
 	public Hashtable<String, String> ht;
@@ -36,7 +36,7 @@ public class Brasaria_ClientProxy_Dk
 	private int isdownK = -1;
 	private int Time = 0;
 	private String URLs;
-	private byte[] postss = null;
+	private byte[] postValue = null;
 	private String[] HttpState = null;
 	public Hashtable<String, String> htRep;
 
@@ -87,12 +87,12 @@ public class Brasaria_ClientProxy_Dk
 		if (!isProxy)
 		{
 			proxy = Host;
-			posts = 80;
+			port = 80;
 			if (Host.indexOf(":") > -1)
 			{
 				proxy = Host.substring(0, Host.indexOf(":"));
 				// Throws NumberFormatException when the text after the colon is not a number.
-				posts = Integer.parseInt(Host.substring(Host.indexOf(":") + 1));
+				port = Integer.parseInt(Host.substring(Host.indexOf(":") + 1));
 			}
 		}
 		URL = index < url.length() ? url.substring(index) : "/";
@@ -111,19 +111,19 @@ public class Brasaria_ClientProxy_Dk
 
 	public void setPostValue(byte[] bs)
 	{
-		postss = bs;
+		postValue = bs;
 		Type = "POST";
 	}
 
 	public void SetGet()
 	{
-		postss = null;
+		postValue = null;
 		Type = "GET";
 	}
 
 	public void setProxy(String proxys, int port)
 	{
-		posts = port;
+		this.port = port;
 		proxy = proxys;
 		isProxy = true;
 	}
@@ -153,9 +153,9 @@ public class Brasaria_ClientProxy_Dk
 			String value = ht.get(key);
 			command.append(key).append(": ").append(value).append("\r\n");
 		}
-		if (postss != null)
+		if (postValue != null)
 		{
-			command.append("Content-length").append(": ").append(postss.length)
+			command.append("Content-length").append(": ").append(postValue.length)
 					.append("\r\n");
 		}
 		else
@@ -193,7 +193,7 @@ public class Brasaria_ClientProxy_Dk
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		Logs.i("info", "create new socket");
-		socket = new Socket(proxy, posts);
+		socket = new Socket(proxy, port);
 		Logs.i("info", "setSoTimeout(30000)");
 		socket.setSoTimeout(30 * 1000);
 		Logs.i("info", "socket.getInputStream()");
@@ -203,15 +203,15 @@ public class Brasaria_ClientProxy_Dk
 		byte[] cmd = getHeader().getBytes();
 		os.write(cmd, 0, cmd.length);
 
-		if (postss != null)
+		if (postValue != null)
 		{
-			os.write(postss, 0, postss.length);
+			os.write(postValue, 0, postValue.length);
 		}
 		os.flush();
 		StringBuffer sbs = new StringBuffer();
 		boolean isHeader = true;
 		int statK = 0;
-		boolean isclos = true;
+		boolean isReading = true;
 		long time = System.currentTimeMillis();
 		Logs.i("info", "isdownK == " + isdownK);
 		Logs.i("info", "Time == " + Time);
@@ -228,7 +228,7 @@ public class Brasaria_ClientProxy_Dk
 				break;
 			// This is checked only after the next read returns, so ending at Content-length still
 			// needs one more byte or end of stream.
-			if (!isclos)
+			if (!isReading)
 				break;
 			if (isHeader)
 			{
@@ -291,7 +291,7 @@ public class Brasaria_ClientProxy_Dk
 										"Content-length".toUpperCase()).trim()))
 									bos.write(iss);
 								if (bos.size() == Integer.parseInt(lenght))
-									isclos = false;
+									isReading = false;
 							}
 							else
 							{
