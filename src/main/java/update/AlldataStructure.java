@@ -34,7 +34,7 @@ public class AlldataStructure
 	int[] goods;
 	int[] Gem;
 	int gemsSize;
-	int kkk;
+	int extraCount;
 	int Bg[][];
 	int[] reward;
 	int[] allbuyed;

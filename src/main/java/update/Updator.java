@@ -26,7 +26,6 @@ public class Updator
 				v0.update();
 				// From here on records is null, so update() works on Version0's output.
 				records = null;
-				records = null;
 				nowRecord = null;
 				nowRecord = v0.write();
 				nowVC = v0.vc;

@@ -108,7 +108,7 @@ public class Version0 extends RecordsBase {
 			dos.writeInt(v0s.exp); // 经验值
 			dos.writeInt(v0s.Money); // 金钱
 			dos.writeInt(v0s.Gold); // 金币
-			dos.writeInt(v0s.kkk);
+			dos.writeInt(v0s.extraCount);
 			for (int i = 0; i < v0s.fishfood.length; i++) {
 				dos.writeInt(v0s.fishfood[i]);
 			}
@@ -170,7 +170,7 @@ public class Version0 extends RecordsBase {
 			v0s.exp = dis.readInt(); // 经验值
 			v0s.Money = dis.readInt(); // 金钱
 			v0s.Gold = dis.readInt(); // 金币
-			v0s.kkk = dis.readInt();
+			v0s.extraCount = dis.readInt();
 			for (int i = 0; i < v0s.fishfood.length; i++) {
 				v0s.fishfood[i] = dis.readInt();
 				System.out.println("v0s.fishfood[" + i+ "]:" + v0s.fishfood[i]);

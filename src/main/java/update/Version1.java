@@ -107,7 +107,7 @@ public class Version1 extends RecordsBase {
 			dos.writeInt(v1s.exp); // 经验值
 			dos.writeInt(v1s.Money); // 金钱
 			dos.writeInt(v1s.Gold); // 金币
-			dos.writeInt(v1s.kkk);
+			dos.writeInt(v1s.extraCount);
 			for (int i = 0; i < v1s.fishfood.length; i++) {
 				dos.writeInt(v1s.fishfood[i]);
 			}
@@ -178,7 +178,7 @@ public class Version1 extends RecordsBase {
 			v1s.exp = dis.readInt(); // 经验值
 			v1s.Money = dis.readInt(); // 金钱
 			v1s.Gold = dis.readInt(); // 金币
-			v1s.kkk = dis.readInt();
+			v1s.extraCount = dis.readInt();
 			for (int i = 0; i < v1s.fishfood.length; i++) {
 				v1s.fishfood[i] = dis.readInt();
 			}

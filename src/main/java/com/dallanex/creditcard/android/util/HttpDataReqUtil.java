@@ -81,7 +81,7 @@ public class HttpDataReqUtil {
 		}
 		// Drops the trailing '&'; an empty builder sends empty data.
 		return getReqPairs(funCode,
-				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)));
 	}
 
 	private static ArrayList<BasicNameValuePair> getReqPairs(String funCode,
@@ -148,7 +148,7 @@ public class HttpDataReqUtil {
 		}
 		// An empty map leaves the builder empty, and empty data is sent.
 		return getReqPairs(funCode,
-				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)));
 	}
 
 	/**
@@ -177,6 +177,6 @@ public class HttpDataReqUtil {
 			return null;
 		}
 		return getReqPairs(funCode,
-				builder.substring(0, Math.max(builder.length() - 1, 0)).toString());
+				builder.substring(0, Math.max(builder.length() - 1, 0)));
 	}
 }
